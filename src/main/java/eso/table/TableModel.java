@@ -26,13 +26,13 @@ public abstract class TableModel<E> extends AbstractTableModel {
     }
 
     public void add(final E row) {
-        int lastIndex = getRowCount() - 1;
+        int lastIndex = getRowCount();
         getRows().add(row);
         fireTableRowsInserted(lastIndex, getRowCount() - 1);
     }
 
     public void addAll(final Collection<E> rows) {
-        int lastIndex = getRowCount() - 1;
+        int lastIndex = getRowCount();
         getRows().addAll(rows);
         fireTableRowsInserted(lastIndex, getRowCount() - 1);
     }

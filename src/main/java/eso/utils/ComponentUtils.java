@@ -19,7 +19,7 @@ public class ComponentUtils {
                 field.setValue(null);
             } else if (component instanceof JTextComponent) {
                 JTextComponent field = (JTextComponent) component;
-                field.setText(null);
+                field.setText("");
             } else if (component instanceof JComboBox) {
                 JComboBox<?> combo = (JComboBox<?>) component;
                 combo.setSelectedItem(null);

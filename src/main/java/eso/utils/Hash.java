@@ -51,6 +51,6 @@ public class Hash {
 
         BigInteger digest = new BigInteger(1, md.digest());
 
-        return digest.toString(16);
+        return String.format("%0" + md.getDigestLength() * 2 + "x", digest);
     }
 }
