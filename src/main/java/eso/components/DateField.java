@@ -14,6 +14,10 @@ public class DateField extends JFormattedTextField {
 	private static final long serialVersionUID = 1L;
 	private static final DateFormat FORMATTER = new SimpleDateFormat("dd/MM/yyyy");
 
+	static {
+		FORMATTER.setLenient(false);
+	}
+
 	public DateField() {
 		super(Text.buildMask("##/##/####"));
 		setColumns(6);

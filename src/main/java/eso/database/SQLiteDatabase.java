@@ -17,6 +17,7 @@ public class SQLiteDatabase {
 	public static final String TAG = SQLiteDatabase.class.getSimpleName();
 	/** Especifica o endereço do SQLite. */
 	protected String url;
+	private Connection con;
 
 	protected SQLiteDatabase() {
 	}
@@ -26,7 +27,7 @@ public class SQLiteDatabase {
 	}
 
 	/**
-	 * Cria uma {@link Connection} ao banco de dados.
+	 * Cria uma {@link Connection} ao banco de dados, ou devolve a já aberta.
 	 *
 	 * @return {@link Connection} desejada
 	 * @throws SQLException
@@ -39,7 +40,9 @@ public class SQLiteDatabase {
 			Log.e(TAG, "Não foi possível encontrar SQLiteJDBC");
 		}
 
-		Connection con = DriverManager.getConnection("jdbc:sqlite:" + url);
+		if (con == null || con.isClosed()) {
+			con = DriverManager.getConnection("jdbc:sqlite:" + url);
+		}
 		return con;
 	}
 
@@ -455,6 +458,7 @@ public class SQLiteDatabase {
 			}
 		}
 
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -483,9 +487,11 @@ public class SQLiteDatabase {
 			}
 		}
 
-		int result = ps.executeUpdate();
-		ps.close();
-		return result;
+		try {
+			return ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 	}
 
 	/**
@@ -517,9 +523,11 @@ public class SQLiteDatabase {
 			}
 		}
 
-		int result = ps.executeUpdate();
-		ps.close();
-		return result;
+		try {
+			return ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 	}
 
 	/**
@@ -581,6 +589,14 @@ public class SQLiteDatabase {
 	 */
 	public void setUrl(String url) {
 		this.url = url;
+
+		try {
+			if (con != null) {
+				con.close();
+			}
+		} catch (SQLException e) {
+			Log.e(TAG, "Não foi possível fechar a conexão", e);
+		}
 	}
 
 }

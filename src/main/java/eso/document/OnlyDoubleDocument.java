@@ -61,7 +61,7 @@ public class OnlyDoubleDocument extends PlainDocument {
 
 		Double value = doubleValue(text);
 
-		if (value == null) {
+		if (value == null || doubleValue(new StringBuilder(getText(0, getLength())).replace(i, i + j, text).toString()) == null) {
 			return;
 		}
 
@@ -85,7 +85,7 @@ public class OnlyDoubleDocument extends PlainDocument {
 
 		Double value = doubleValue(text);
 
-		if (value == null) {
+		if (value == null || doubleValue(new StringBuilder(getText(0, getLength())).insert(i, text).toString()) == null) {
 			return;
 		}
 

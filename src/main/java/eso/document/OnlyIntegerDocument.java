@@ -51,7 +51,7 @@ public class OnlyIntegerDocument extends PlainDocument {
 		text = text.trim();
 		Integer value = integerValue(text);
 
-		if (value == null) {
+		if (value == null || integerValue(new StringBuilder(getText(0, getLength())).replace(i, i + j, text).toString()) == null) {
 			return;
 		}
 
@@ -70,7 +70,7 @@ public class OnlyIntegerDocument extends PlainDocument {
 		text = text.trim();
 		Integer value = integerValue(text);
 
-		if (value == null) {
+		if (value == null || integerValue(new StringBuilder(getText(0, getLength())).insert(i, text).toString()) == null) {
 			return;
 		}
 

@@ -33,8 +33,9 @@ public abstract class TableModel<E> extends AbstractTableModel {
 
     public void addAll(final Collection<E> rows) {
         int lastIndex = getRowCount();
-        getRows().addAll(rows);
-        fireTableRowsInserted(lastIndex, getRowCount() - 1);
+        if (getRows().addAll(rows)) {
+            fireTableRowsInserted(lastIndex, getRowCount() - 1);
+        }
     }
 
     public void remove(final E row) {
@@ -46,7 +47,7 @@ public abstract class TableModel<E> extends AbstractTableModel {
     public void remove(int row) {
         if (row > -1 && row < getRowCount()) {
             getRows().remove(row);
-            fireTableRowsDeleted(0, getRowCount());
+            fireTableRowsDeleted(row, row);
         }
     }
 

@@ -23,6 +23,7 @@ public class FieldsTest {
 		Document doc = field.getDocument();
 		doc.insertString(4, "a", null);
 		doc.insertString(4, ",5", null);
+		doc.insertString(1, "-5", null);
 		assertEquals("3,75", field.getText());
 		assertEquals(3.75, field.doubleValue(), 0);
 
@@ -38,6 +39,7 @@ public class FieldsTest {
 
 		field.setText("7");
 		doc.insertString(1, "a", null);
+		doc.insertString(1, "999999999", null);
 		assertEquals(7, doc.intValue());
 
 		field.setText("12");
@@ -54,6 +56,9 @@ public class FieldsTest {
 		field.setDate(Date.valueOf("2026-12-25"));
 		assertEquals("25/12/2026", field.getText());
 		assertEquals(Date.valueOf("2026-12-25"), field.getDate());
+
+		field.setText("31/02/2026");
+		assertNull(field.getDate());
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
 import java.sql.ResultSet;
 
 import org.junit.Rule;
@@ -53,6 +54,15 @@ public class SQLiteDatabaseTest {
 		assertEquals(4.5, rs.getDouble(2), 0);
 		assertFalse(rs.next());
 		rs.close();
+
+		com.sun.management.UnixOperatingSystemMXBean os = (com.sun.management.UnixOperatingSystemMXBean) ManagementFactory
+				.getOperatingSystemMXBean();
+		long openFiles = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 10; i++) {
+			db.insert("produto", values);
+			db.select(null, "produto", null, null, null, null, null).close();
+		}
+		assertTrue(os.getOpenFileDescriptorCount() < openFiles + 10);
 	}
 
 	@Test

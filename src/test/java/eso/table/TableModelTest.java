@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 public class TableModelTest {
@@ -26,11 +28,14 @@ public class TableModelTest {
         };
         List<int[]> events = new ArrayList<>();
         model.addTableModelListener(e -> events.add(new int[] { e.getFirstRow(), e.getLastRow() }));
+        JTable table = new JTable(model);
+        table.setAutoCreateRowSorter(true);
 
         model.add(new String[] { "Café", "3" });
         model.addAll(Arrays.asList(new String[] { "Chá", "1" }, new String[] { "Pão", "2" }));
         assertArrayEquals(new int[] { 0, 0 }, events.get(0));
         assertArrayEquals(new int[] { 1, 2 }, events.get(1));
+        model.addAll(Collections.emptyList());
 
         assertEquals("Qtd", model.getColumnName(1));
         assertEquals(Integer.class, model.getColumnClass(1));
@@ -38,9 +43,11 @@ public class TableModelTest {
         assertTrue(model.isCellEditable(0, 1));
         assertEquals("Chá", model.getValueAt(1, 0));
 
+        table.setRowSelectionInterval(2, 2);
         model.remove(model.get(0));
         model.remove(5);
         assertEquals(2, model.getRowCount());
+        assertEquals(1, table.getSelectedRow());
         assertEquals("Chá", model.get(0)[0]);
         assertNull(model.get(5));
 

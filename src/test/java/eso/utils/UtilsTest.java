@@ -40,6 +40,7 @@ public class UtilsTest {
         assertEquals("123.456.789-01", Text.formatCpf("12345678901"));
         assertNull(Text.formatCpf("1234567890"));
         assertEquals("(11)3333-4444", Text.formatTel("1133334444"));
+        assertEquals("(11)98765-4321", Text.formatTel("11987654321"));
         assertNull(Text.formatTel("113333444"));
         assertTrue(Text.isEmpty(" "));
         assertEquals("a", Text.toString(" a "));
