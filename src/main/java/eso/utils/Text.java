@@ -53,7 +53,7 @@ public class Text {
 
     public static String formatTel(final String telefone) {
         if (!Text.isEmpty(telefone) && telefone.length() >= 10 && telefone.length() <= 11) {
-            return String.format("(%.2s)%." + (telefone.length() - 6) + "s-%s", telefone, telefone.substring(2),
+            return String.format("(%.2s)%s-%s", telefone, telefone.substring(2, telefone.length() - 4),
                     telefone.substring(telefone.length() - 4));
         }
 
