@@ -295,14 +295,14 @@ public class SQLiteDatabase {
 		Set<Map.Entry<String, String>> set = initialValues.valueSet();
 		Iterator<Map.Entry<String, String>> it = set.iterator();
 
-		for (boolean b = false; it.hasNext();) {
+		for (boolean needsComma = false; it.hasNext();) {
 
-			if (b) {
+			if (needsComma) {
 				sql.append(",");
 				values.append(",");
 			}
 
-			b = true;
+			needsComma = true;
 			Map.Entry<String, String> entry = it.next();
 
 			sql.append(entry.getKey());

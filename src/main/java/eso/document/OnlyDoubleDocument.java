@@ -116,20 +116,20 @@ public class OnlyDoubleDocument extends PlainDocument {
 			return 0d;
 		}
 
-		StringBuilder pattern = new StringBuilder(text);
+		StringBuilder number = new StringBuilder(text);
 
 		if (text.startsWith(",")) {
-			pattern.insert(0, '0');
+			number.insert(0, '0');
 		}
 
 		if (text.endsWith(",")) {
-			pattern.append('0');
+			number.append('0');
 		}
 
 		Double value = null;
 
 		try {
-			value = Double.parseDouble(pattern.toString().replace(',', '.'));
+			value = Double.parseDouble(number.toString().replace(',', '.'));
 		} catch (NumberFormatException ex) {
 		}
 
