@@ -14,9 +14,7 @@ public class Text {
             return null;
         }
 
-        String trimmed = value.toString().trim();
-
-        return trimmed;
+        return value.toString().trim();
     }
 
     public static boolean isEmpty(final Object value) {
